@@ -1,0 +1,13 @@
+package co.prilevia.secco.decisionhelper;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final boolean ERROR_LOGGING = true;
+  public static final String APPLICATION_ID = "co.prilevia.secco.decisionhelper";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 13;
+  public static final String VERSION_NAME = "1.13";
+}
