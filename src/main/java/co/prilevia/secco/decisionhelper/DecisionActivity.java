@@ -1,7 +1,10 @@
 package co.prilevia.secco.decisionhelper;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -67,6 +70,25 @@ public class DecisionActivity extends AppCompatActivity
         Log.d(Constants.TAG, DecisionActivity.CLASS_NAME + "onResume lastTab " + lastTab);
         // Restores the tab saved in onPause.
         mViewPager.setCurrentItem(lastTab);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        super.onCreateOptionsMenu(menu);
+        getMenuInflater().inflate(R.menu.menu_decision, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        if (item.getItemId() == R.id.menu_about)
+        {
+            startActivity(new Intent(this, AboutActivity.class));
+        }
+
+        return false;
     }
 
     class TabPagerAdapter extends FragmentPagerAdapter
