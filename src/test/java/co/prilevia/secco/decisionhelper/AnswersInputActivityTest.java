@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -68,14 +69,14 @@ public class AnswersInputActivityTest
                 .getString(context.getString(R.string.pref_custom_answers_key), null));
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.lastFooter).getVisibility());
 
-        row(list, 0).findViewById(R.id.answer_text).performClick();
+        row(list, 1).findViewById(R.id.answer_text).performClick();
         EditText input = (EditText) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
-        assertEquals("pizza", input.getText().toString());
+        assertEquals("pasta", input.getText().toString());
         type("sushi");
-        assertEquals(Arrays.asList("sushi", "pasta"), PreferencesInterface.getCustomAnswers(context));
+        assertEquals(Arrays.asList("pizza", "sushi"), PreferencesInterface.getCustomAnswers(context));
 
         row(list, 0).findViewById(R.id.button_delete).performClick();
-        assertEquals("pasta", ((TextView) row(list, 0).findViewById(R.id.answer_text)).getText().toString());
+        assertEquals("sushi", ((TextView) row(list, 0).findViewById(R.id.answer_text)).getText().toString());
         row(list, 0).findViewById(R.id.button_delete).performClick();
         assertEquals(Collections.emptyList(), PreferencesInterface.getCustomAnswers(context));
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,7 +99,7 @@ public class AnswersInputActivityTest
     @Test
     public void changeElementIgnoresAnIndexPastTheEndAndANullAnswerToAdd()
     {
-        PreferencesInterface.setCustomAnswers(context, new java.util.ArrayList<>(Arrays.asList("a", "b")));
+        PreferencesInterface.setCustomAnswers(context, new ArrayList<>(Arrays.asList("a", "b")));
         AnswersInputActivity activity = Robolectric.setupActivity(AnswersInputActivity.class);
         AnswersInputActivity.AnswerAdapter adapter = (AnswersInputActivity.AnswerAdapter) ((ListView) activity.findViewById(R.id.answer_list)).getAdapter();
 
