@@ -1,5 +1,5 @@
 /*
- * Stand-in for the crash-report SDK, which no registry here serves: it keeps whether collection
+ * Stand-in for the crash-report SDK, which no registry here serves: it logs whether collection
  * is on and sends nothing.
  */
 package com.google.firebase.crashlytics;

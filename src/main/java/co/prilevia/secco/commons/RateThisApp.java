@@ -22,7 +22,7 @@ public class RateThisApp
     private static final String KEY_LAUNCH_TIMES = "rta_launch_times";
     private static final String KEY_OPT_OUT = "rta_opt_out";
 
-    private static Config sConfig = new Config(7, 10);
+    private static Config sConfig;
 
     public static class Config
     {
