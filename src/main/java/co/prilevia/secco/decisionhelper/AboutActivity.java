@@ -5,7 +5,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,11 +28,8 @@ public class AboutActivity extends AppCompatActivity
         EdgeToEdgeUtils.afterSetContentView(this);
 
         // About text.
-        TextView aboutText;
-        String applicationVersion;
-
-        aboutText = (TextView) this.findViewById(R.id.aboutText);
-        applicationVersion = Utils.getApplicationVersion();
+        TextView aboutText = this.findViewById(R.id.aboutText);
+        String applicationVersion = Utils.getApplicationVersion();
         // The argument order (developer, website, current year, version) must match the
         // placeholders in R.string.aboutText. The year comes from the device clock when the screen
         // is created.
@@ -46,7 +42,7 @@ public class AboutActivity extends AppCompatActivity
 
         // A new random background is chosen each time the activity is created, so a recreation can
         // change it.
-        DecisionUtils.setImage((ImageView) findViewById(R.id.background), DecisionUtils.getRandomImage());
+        DecisionUtils.setImage(findViewById(R.id.background), DecisionUtils.getRandomImage());
     }
 
     @Override

@@ -40,7 +40,7 @@ public class AnswersInputActivity extends AppCompatActivity
 
         findViewById(R.id.button_add).setOnClickListener(v -> addAnswer());
 
-        DecisionUtils.setImage((ImageView) findViewById(R.id.background), DecisionUtils.getRandomImage());
+        DecisionUtils.setImage(findViewById(R.id.background), DecisionUtils.getRandomImage());
     }
 
     private void addAnswer()
