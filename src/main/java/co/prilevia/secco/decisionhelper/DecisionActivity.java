@@ -117,9 +117,9 @@ public class DecisionActivity extends AppCompatActivity
         {
             switch (position)
             {
-                case 0:
+                case Constants.DECISION_TYPE_STANDARD:
                     return DecisionActivity.this.getString(R.string.decision_standard);
-                case 1:
+                case Constants.DECISION_TYPE_CUSTOM:
                     return DecisionActivity.this.getString(R.string.decision_custom);
                 default:
                     break;

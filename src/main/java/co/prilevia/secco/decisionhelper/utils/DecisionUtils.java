@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import co.prilevia.secco.commons.MyToast;
 import co.prilevia.secco.decisionhelper.AnswersInputActivity;
+import co.prilevia.secco.decisionhelper.Constants;
 import co.prilevia.secco.decisionhelper.R;
 
 import java.util.Random;
@@ -20,13 +21,14 @@ public class DecisionUtils {
   private static final String CLASS_NAME = "DecisionUtils ";
 
   /**
-   * Returns 1 to 15 inclusive, the same range setImage maps to a drawable. nextInt(15) yields 0 to
-   * 14, so the shift avoids 0, which would clear the image.
+   * Returns 1 to 15 inclusive, the same range setImage maps to a drawable.
+   * nextInt(NUMBER_OF_BACKGROUNDS) yields 0 to 14, so the shift avoids 0, which would clear the
+   * image.
    */
   public static int getRandomImage() {
     //Generate random + 1
-    int n = new Random().nextInt(15) + 1;
-    Log.d("DecisionHelper", CLASS_NAME + "getRandomImage n " + n);
+    int n = new Random().nextInt(Constants.NUMBER_OF_BACKGROUNDS) + 1;
+    Log.d(Constants.TAG, CLASS_NAME + "getRandomImage n " + n);
     return n;
   }
 
@@ -36,7 +38,7 @@ public class DecisionUtils {
    * activity.
    */
   public static void setImage(ImageView imageView, int backgroundIndex) {
-    Log.d("DecisionHelper", CLASS_NAME + "setImage backgroundIndex " + backgroundIndex);
+    Log.d(Constants.TAG, CLASS_NAME + "setImage backgroundIndex " + backgroundIndex);
     try {
       switch (backgroundIndex) {
         case 1:
@@ -90,7 +92,7 @@ public class DecisionUtils {
           break;
       }
     } catch (OutOfMemoryError ex) {
-      Log.e("DecisionHelper", CLASS_NAME + "setImage backgroundIndex " + backgroundIndex + " OutOfMemoryError");
+      Log.e(Constants.TAG, CLASS_NAME + "setImage backgroundIndex " + backgroundIndex + " OutOfMemoryError");
       ex.printStackTrace();
     }
   }
@@ -106,7 +108,7 @@ public class DecisionUtils {
     edittext.setLayoutParams(new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT));
-    if (key == -1) {
+    if (key == Constants.CUSTOM_ANSWERS_NEW_ELEMENT_INDEX) {
       alert.setTitle(R.string.dialog_new_answer_title);
     } else {
       alert.setTitle(R.string.dialog_edit_answer_title);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import co.prilevia.secco.decisionhelper.Constants;
 import co.prilevia.secco.decisionhelper.R;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ public class PreferencesInterface {
     String animationLength = PreferenceManager.getDefaultSharedPreferences(context).getString(
         context.getString(R.string.pref_animation_length_key),
         context.getString(R.string.pref_animation_length_default));
-    Log.d("DecisionHelper", "PreferencesInterface.getAnimationLength: " + animationLength);
+    Log.d(Constants.TAG, "PreferencesInterface.getAnimationLength: " + animationLength);
     // Throws NumberFormatException if the stored or default value is not a whole number.
     return Integer.parseInt(animationLength);
   }
@@ -24,7 +25,7 @@ public class PreferencesInterface {
     boolean soundSetting = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(
         context.getString(R.string.pref_play_sound_key),
         Boolean.parseBoolean(context.getString(R.string.pref_play_sound_default)));
-    Log.d("DecisionHelper", "PreferencesInterface.isSound: " + soundSetting);
+    Log.d(Constants.TAG, "PreferencesInterface.isSound: " + soundSetting);
     return soundSetting;
   }
 
@@ -32,7 +33,7 @@ public class PreferencesInterface {
     String value = PreferenceManager.getDefaultSharedPreferences(context).getString(
         context.getString(R.string.pref_custom_answers_key),
         context.getString(R.string.pref_custom_answers_default));
-    Log.d("DecisionHelper", "PreferencesInterface.getCustomAnswers: value " + value + " value.length() " + value.length());
+    Log.d(Constants.TAG, "PreferencesInterface.getCustomAnswers: value " + value + " value.length() " + value.length());
     // An empty stored string means no answers. Without this return, split would give a list
     // holding one blank answer.
     if (value.length() == 0) {
@@ -40,26 +41,26 @@ public class PreferencesInterface {
     }
     // setCustomAnswers joins answers with this separator, so answers come back in their saved
     // order. For example, "a###b" gives [a, b].
-    String[] answerArray = value.split("###");
-    Log.d("DecisionHelper", "PreferencesInterface.getCustomAnswers: answerArray.length " + answerArray.length);
+    String[] answerArray = value.split(Constants.CUSTOM_ANSWERS_STRING_DELIMITER);
+    Log.d(Constants.TAG, "PreferencesInterface.getCustomAnswers: answerArray.length " + answerArray.length);
     ArrayList<String> answerArrayList = new ArrayList<>(Arrays.asList(answerArray));
-    Log.d("DecisionHelper", "PreferencesInterface.getCustomAnswers: answerArrayList.size() " + answerArrayList.size());
+    Log.d(Constants.TAG, "PreferencesInterface.getCustomAnswers: answerArrayList.size() " + answerArrayList.size());
     return answerArrayList;
   }
 
   public static void setCustomAnswers(Context context, ArrayList<String> answers) {
-    Log.d("DecisionHelper", "PreferencesInterface.setCustomAnswers: " + answers.size());
+    Log.d(Constants.TAG, "PreferencesInterface.setCustomAnswers: " + answers.size());
     String customAnswers = "";
     for (String answer : answers) {
       // Each answer is followed by the separator, so ["a", "b"] builds "a###b###" before the
       // trailing separator is cut off.
-      customAnswers += answer + "###";
+      customAnswers += answer + Constants.CUSTOM_ANSWERS_STRING_DELIMITER;
     }
-    Log.d("DecisionHelper", "PreferencesInterface.setCustomAnswers: " + customAnswers);
+    Log.d(Constants.TAG, "PreferencesInterface.setCustomAnswers: " + customAnswers);
     // An empty list leaves "", which is stored as is and read back as no answers.
-    if (customAnswers.length() > 3) {
-      customAnswers = customAnswers.substring(0, customAnswers.length() - 3);
-      Log.d("DecisionHelper", "PreferencesInterface.setCustomAnswers: " + customAnswers);
+    if (customAnswers.length() > Constants.CUSTOM_ANSWERS_STRING_DELIMITER.length()) {
+      customAnswers = customAnswers.substring(0, customAnswers.length() - Constants.CUSTOM_ANSWERS_STRING_DELIMITER.length());
+      Log.d(Constants.TAG, "PreferencesInterface.setCustomAnswers: " + customAnswers);
     }
     // apply() writes in the background, so the call returns before the value reaches disk.
     PreferenceManager.getDefaultSharedPreferences(context).edit().putString(context.getString(R.string.pref_custom_answers_key), customAnswers).apply();
@@ -69,7 +70,7 @@ public class PreferencesInterface {
     boolean enableErrorLogging = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(
         context.getString(R.string.pref_enable_error_logging_key),
         Boolean.parseBoolean(context.getString(R.string.pref_enable_error_logging_default)));
-    Log.d("DecisionHelper", "PreferencesInterface.getEnableErrorLogging: " + enableErrorLogging);
+    Log.d(Constants.TAG, "PreferencesInterface.getEnableErrorLogging: " + enableErrorLogging);
     return enableErrorLogging;
   }
 
