@@ -116,14 +116,14 @@ public class DecisionUtils {
     alert.setMessage(null);
     alert.setView(edittext);
     alert.setPositiveButton(R.string.dialog_new_answer_submit, (dialog, whichButton) -> {
-      String answer1 = edittext.getText().toString().trim();
+      String newAnswer = edittext.getText().toString().trim();
       // Whitespace-only input counts as empty. The dialog reopens with the original answer rather
       // than the typed text, and the adapter is not changed.
-      if (answer1.length() == 0) {
+      if (newAnswer.length() == 0) {
         showSaveDialog(context, answer, key, adapter);
         MyToast.show(context, R.string.dialog_new_answer_error);
       } else {
-        adapter.changeElement(answer1, key);
+        adapter.changeElement(newAnswer, key);
       }
     });
     alert.setNegativeButton(R.string.dialog_new_answer_cancel, (dialog, whichButton) -> dialog.dismiss());
